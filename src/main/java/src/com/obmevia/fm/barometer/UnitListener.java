@@ -1,0 +1,8 @@
+package com.obmevia.fm.barometer;
+
+/**
+ * Receives one of the dialog's unit strings, "hPa" or "mmHg".
+ */
+public interface UnitListener {
+    public abstract void onUnitSelected(String unit);
+}
