@@ -9,6 +9,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.support.v7.app.e;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -42,6 +43,7 @@ public class BarometerActivity extends e implements SensorEventListener , UnitLi
     }
 
     private static void log(String message) {
+        Log.d(BarometerActivity.class.getSimpleName(), message);
     }
 
     @Override
