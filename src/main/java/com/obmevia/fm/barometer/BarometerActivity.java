@@ -9,7 +9,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.e;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +20,7 @@ import android.widget.Toast;
  * Shows barometer readings in hPa or mmHg. The chosen unit is stored in the default shared
  * preferences under "unit".
  */
-public class BarometerActivity extends e implements SensorEventListener , UnitListener {
+public class BarometerActivity extends FragmentActivity implements SensorEventListener , UnitListener {
 
     private Sensor barometer;
     private SensorManager sensorManager;
@@ -70,7 +70,7 @@ public class BarometerActivity extends e implements SensorEventListener , UnitLi
         setContentView(R.layout.activity_barometer);
         
         // Remove the action bar elevation
-        g().a(0.0F);
+        getActionBar().setElevation(0.0F);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Falls back to "hPa" when no unit has been saved yet.
@@ -108,7 +108,7 @@ public class BarometerActivity extends e implements SensorEventListener , UnitLi
 
         if (id == R.id.menu_unit) {
             UnitDialogFragment dialog = UnitDialogFragment.newInstance();
-            dialog.show(f(), "unitDialog");
+            dialog.show(getSupportFragmentManager(), "unitDialog");
             return true;
         } else if (id == R.id.menu_app) {
             Toast.makeText(this, "Version " + getVersionName(), Toast.LENGTH_SHORT).show();
