@@ -33,7 +33,7 @@ public class BarometerActivity extends FragmentActivity implements SensorEventLi
     private String getVersionName() {
         String version;
         try {
-            version = getPackageManager().getPackageInfo(getPackageName(), 1).versionName;
+            version = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // Shown in the version toast in place of a version name.
@@ -77,8 +77,8 @@ public class BarometerActivity extends FragmentActivity implements SensorEventLi
         String unit = prefs.getString("unit", "hPa");
         useMmHg = unit.equals("mmHg");
 
-        valueView = ((TextView) findViewById(R.id.value));
-        unitView = ((TextView) findViewById(R.id.unit));
+        valueView = findViewById(R.id.value);
+        unitView = findViewById(R.id.unit);
         unitView.setText(unit);
 
         sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
