@@ -29,7 +29,7 @@ public class UnitDialogFragment extends DialogFragment {
         try {
             listener = (UnitListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement DialogListener");
+            throw new ClassCastException(activity.toString() + " must implement UnitListener");
         }
     }
 
